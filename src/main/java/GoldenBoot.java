@@ -83,7 +83,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 				 // leaves record 5 as it was.
 				 if(!game.gameOver)
 					 if(gameRunning)
-					ScoreStore.writeString(game.saveState(),5,false);
+					ScoreStore.writeBytes(game.saveState(),5,false);
 				}
 		}
 
