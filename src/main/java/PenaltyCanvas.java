@@ -1550,10 +1550,10 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		if (this.gameOver) {
 			ScoreStore.initStore("GoldenBoot", 0, this.playerScore);
 			graphics.setColor(255, 255, 255);
-			graphics.drawString("Menu", 1, this.screenHeight
+			graphics.drawString("Exit", 1, this.screenHeight
 					- this.font.getHeight(), 0);
-			graphics.drawString("Exit", this.screenWidth
-					- this.font.stringWidth("Exit"), this.screenHeight
+			graphics.drawString("Menu", this.screenWidth
+					- this.font.stringWidth("Menu"), this.screenHeight
 					- this.font.getHeight(), 0);
 
 			graphics.drawString("P1 : " +this.playerScore, 48, 75, 0);
