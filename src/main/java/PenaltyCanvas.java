@@ -452,6 +452,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	}
 
 	public final void hideNotify() {
+		// Setting the game current while it is already shown also hides it; it was not left, so
+		// nothing stops.
+		if (this.midlet.display.getCurrent() == this) {
+			return;
+		}
 		this.midlet.stopPlayer(1);
 		this.midlet.stopPlayer(2);
 		this.midlet.stopPlayer(3);
