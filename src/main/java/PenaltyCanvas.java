@@ -448,6 +448,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	}
 
 	public final void showNotify() {
+		// Setting the game current while it is already shown also calls this; the game thread was
+		// resumed by the caller, and waking it again would cut short the hold after a result.
+		if (this.midlet.display.getCurrent() == this) {
+			return;
+		}
 		this.resume();
 	}
 
