@@ -1799,8 +1799,10 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 						try {
 
 							synchronized (this) {
-
-								wait();
+								// signal may have run since the check above.
+								if (!aiPending) {
+									wait();
+								}
 							}
 						} catch (Exception ex) {
 
@@ -1833,10 +1835,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 
 		public final void start() {
 			// Two ticks of 1 s. The aim and power are chosen when the count reaches 1, and the
-			// kick fires at 0.
-			this.ticks = 2;
-			PenaltyCanvas.this.countdownActive = true;
+			// kick fires at 0. Set under the lock, so that run cannot see the old values and then
+			// wait past this notify.
 			synchronized (this) {
+				this.ticks = 2;
+				PenaltyCanvas.this.countdownActive = true;
 				notify();
 			}
 		}
@@ -1857,10 +1860,10 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 				if (this.owner.countdownActive) {
 					try {
 
-						if (this.ticks < 0) {
-							this.owner.countdownActive = false;
+						synchronized (this) {
+							if (this.ticks < 0) {
+								this.owner.countdownActive = false;
 
-							synchronized (this) {
 								wait();
 							}
 						}
@@ -1929,7 +1932,10 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 
 					try {
 						synchronized (this) {
-							wait();
+							// start may have run since the check above.
+							if (!this.owner.countdownActive) {
+								wait();
+							}
 						}
 					} catch (Exception ex) {
 
