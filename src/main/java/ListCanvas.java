@@ -248,6 +248,10 @@ public final class ListCanvas extends Canvas {
 		// Items after the removed one shift down by one; the slot past the new count keeps a stale
 		// reference.
 		count--;
+		// A selection on the removed last item moves to the new last item.
+		if (selectedIndex >= count && count > 0) {
+			selectedIndex = count - 1;
+		}
 		repaint();
 	}
 

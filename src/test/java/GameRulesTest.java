@@ -161,9 +161,11 @@ public class GameRulesTest extends HostedGameTest {
 		menu.removeItem(3); // past the end: ignored
 		assertEquals(3, menu.getCount());
 		assertEquals("Settings", menu.items[1].text);
+		menu.setSelectedIndex(2, true);
+		menu.removeItem(2); // the selected last item: the selection moves to the new last
+		assertEquals(1, menu.getSelectedIndex());
 		menu.removeItem(0);
-		menu.removeItem(0);
-		assertEquals("About Us", menu.items[0].text);
+		assertEquals("Settings", menu.items[0].text);
 		press(menu, Canvas.UP);
 		assertEquals(0, menu.getSelectedIndex());
 		press(menu, Canvas.DOWN);
