@@ -124,7 +124,13 @@ public final class TextScreen extends Canvas {
 			g.drawString(message, (panelWidth - font.stringWidth(message)) / 2,
 					_yPos + padding / 2, Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.setColor(0xff, 0xff, 0xff);
+			// White on the background image; with no image the lines take textColor over the
+			// backgroundColor fill.
+			if (image != null) {
+				g.setColor(0xff, 0xff, 0xff);
+			} else {
+				g.setColor(textColor[0], textColor[1], textColor[2]);
+			}
 			int i;
 			// Draws from scrollOffset until the text runs out or the next line would pass the
 			// bottom edge; the index is advanced inside the body.

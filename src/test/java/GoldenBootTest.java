@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -300,6 +301,18 @@ public class GoldenBootTest extends HostedGameTest {
 			shown += midlet.textScreen.lines[i];
 		}
 		assertEquals("Copyright 2004. Northwind Games Co.", shown.trim());
+
+		// With no background image the text takes textColor over the white fill.
+		midlet.textScreen.setImage(null);
+		Image shot = Image.createImage(128, 160);
+		midlet.textScreen.paint(shot.getGraphics());
+		int[] firstLine = new int[128 * midlet.textScreen.lineHeight];
+		shot.getRGB(firstLine, 0, 128, 0, 36, 128, midlet.textScreen.lineHeight);
+		boolean inked = false;
+		for (int i = 0; i < firstLine.length; i++) {
+			inked |= (firstLine[i] & 0xffffff) != 0xffffff;
+		}
+		assertTrue(inked);
 	}
 
 	@Test
