@@ -302,10 +302,10 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 	
 	public final void stopPlayer(int i) {
 		// Each case stops, releases and drops one player so playSound creates a new one next time;
-		// index 0 is the goal sound, 1 welcome1, 2 kick, 3 welcome, 4 idle.
+		// the indexes are playSound's, 1 welcome, 2 welcome1, 3 kick, 4 goal, and 0 is idle.
 		try{
 					switch (i) {
-						case 0:
+						case 4:
 							if (goalPlayer != null) {
 								goalPlayer.stop();
 								goalPlayer.deallocate();
@@ -313,7 +313,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 								System.gc();
 							}
 							break;
-						case 1:
+						case 2:
 							if (welcome1Player != null) {
 								welcome1Player.stop();
 								welcome1Player.deallocate();
@@ -321,7 +321,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 								System.gc();
 							}
 							break;
-						case 2:
+						case 3:
 							if (kickPlayer != null) {
 								kickPlayer.stop();
 								kickPlayer.deallocate();
@@ -329,7 +329,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 								System.gc();
 							}
 							break;
-						case 3:
+						case 1:
 							if (welcomePlayer != null) {
 								welcomePlayer.stop();
 								welcomePlayer.deallocate();
@@ -337,7 +337,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 								System.gc();
 							}
 							break;
-						case 4:
+						case 0:
 							if (idlePlayer != null) {
 								idlePlayer.stop();
 								idlePlayer.deallocate();

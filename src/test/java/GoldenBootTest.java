@@ -286,7 +286,11 @@ public class GoldenBootTest extends HostedGameTest {
 		midlet.playSound(1);
 		assertNotNull(midlet.welcomePlayer);
 		assertEquals(Player.STARTED, midlet.welcomePlayer.getState());
-		midlet.stopPlayer(3);
+		// Leaving the match releases every sound, the goal sound too.
+		midlet.playSound(4);
+		midlet.game.hideNotify();
+		assertNull(midlet.welcomePlayer);
+		assertNull(midlet.goalPlayer);
 	}
 
 	@Test
