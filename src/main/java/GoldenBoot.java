@@ -301,14 +301,14 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 	/* Stops and releases the player with the given index */
 	
 	public final void stopPlayer(int i) {
-		// Each case stops, releases and drops one player so playSound creates a new one next time;
+		// Each case stops, closes and drops one player so playSound creates a new one next time;
 		// the indexes are playSound's, 1 welcome, 2 welcome1, 3 kick, 4 goal, and 0 is idle.
 		try{
 					switch (i) {
 						case 4:
 							if (goalPlayer != null) {
 								goalPlayer.stop();
-								goalPlayer.deallocate();
+								goalPlayer.close();
 								goalPlayer = null;
 								System.gc();
 							}
@@ -316,7 +316,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 						case 2:
 							if (welcome1Player != null) {
 								welcome1Player.stop();
-								welcome1Player.deallocate();
+								welcome1Player.close();
 								welcome1Player = null;
 								System.gc();
 							}
@@ -324,7 +324,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 						case 3:
 							if (kickPlayer != null) {
 								kickPlayer.stop();
-								kickPlayer.deallocate();
+								kickPlayer.close();
 								kickPlayer = null;
 								System.gc();
 							}
@@ -332,7 +332,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 						case 1:
 							if (welcomePlayer != null) {
 								welcomePlayer.stop();
-								welcomePlayer.deallocate();
+								welcomePlayer.close();
 								welcomePlayer = null;
 								System.gc();
 							}
@@ -340,7 +340,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 						case 0:
 							if (idlePlayer != null) {
 								idlePlayer.stop();
-								idlePlayer.deallocate();
+								idlePlayer.close();
 								idlePlayer = null;
 								System.gc();
 							}
