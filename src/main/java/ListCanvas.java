@@ -93,7 +93,9 @@ public final class ListCanvas extends Canvas {
 		this.title = title;
 
 		try {
-			this.background = Image.createImage(background);
+			if (background != null) {
+				this.background = Image.createImage(background);
+			}
 			this.marker = Image.createImage(marker);
 		} catch (Exception e) {
 		}
