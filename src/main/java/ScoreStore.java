@@ -45,6 +45,10 @@ public final class ScoreStore {
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception ex) {
+			}
 			return;
 		}
 	}
@@ -60,8 +64,9 @@ public final class ScoreStore {
 		// Any failure, including a missing record, returns the empty string, which makes a later
 		// parseInt throw.
 		String path = "";
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("GoldenBoot", true);
+			store = RecordStore.openRecordStore("GoldenBoot", true);
 			store.getRecordSize(recId);
 			byte[] buff = null;
 			buff = store.getRecord(recId);
@@ -73,6 +78,10 @@ public final class ScoreStore {
 			din.close();
 			bin.close();
 		} catch (Exception e) {
+			try {
+				store.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 		return path;
 	}
@@ -85,13 +94,14 @@ public final class ScoreStore {
 	 * @param store
 	 */
 	public static final void writeString(String pName, int pIndex, boolean store) {
+		RecordStore recStore = null;
 		try {
 			// For storing game data
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			DataOutputStream dOut = new DataOutputStream(bout);
 			dOut.writeUTF(pName);
 			dOut.flush();
-			RecordStore recStore = RecordStore.openRecordStore("GoldenBoot", true);
+			recStore = RecordStore.openRecordStore("GoldenBoot", true);
 			byte[] dat = bout.toByteArray();
 			// When store is true, addRecord appends and pIndex is ignored; the new id comes from
 			// the store.
@@ -104,6 +114,10 @@ public final class ScoreStore {
 			dOut.close();
 			bout.close();
 		} catch (Exception ex) {
+			try {
+				recStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 			return;
 		}
 	}
@@ -147,6 +161,10 @@ public final class ScoreStore {
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 			return;
 		}
 	}
@@ -170,6 +188,10 @@ public final class ScoreStore {
 			path = rs.getRecord(recId);
 			rs.closeRecordStore();
 		} catch (Exception ex) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 			return path;
 		}
 		return path;
