@@ -275,6 +275,8 @@ public class GoldenBootTest extends HostedGameTest {
 		press(menu, Canvas.DOWN);
 		press(menu, Canvas.FIRE);
 		assertEquals("1", ScoreStore.readString(3));
+		// A paint of the splash that comes after it was hidden may have started the welcome tune.
+		midlet.stopPlayer(1);
 		midlet.playSound(1);
 		assertNull(midlet.welcomePlayer);
 
