@@ -95,22 +95,22 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 * shots, and centred aim.
 	 */
 	public final void resetGame() {
-		this.turn = (byte) 0;
+		this.turn = 0;
 		this.frameCount = 0;
 		this.arrowY = this.screenHeight;
 		this.gameOver = false;
 		this.showingResult = false;
 		this.roundStarted = false;
 		this.awaitingKick = false;
-		this.phase = (byte) 0;
+		this.phase = 0;
 		this.resultPending = false;
 		this.playerScore = 0;
 		this.cpScore = 0;
 		this.shotChoice = 0;
-		this.round = (byte) 1;
-		this.shotsLeft = (byte) 5;
+		this.round = 1;
+		this.shotsLeft = 5;
 		this.frameDelay = 150;
-		this.kickFrame = (byte) 0;
+		this.kickFrame = 0;
 		this.ballX = 55;
 		this.ballY = 115;
 		this.aimX = (this.screenWidth - 5) / 2;
@@ -551,7 +551,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		this.shotChoice = 0;
 		this.ballX = 55;
 		this.ballY = 115;
-		this.hitFrame =(byte)0;
+		this.hitFrame = 0;
 		this.phase = 0;
 		this.frameCount = 0;
 		this.frameDelay = 150;
@@ -596,7 +596,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		}
 
 		if (this.round <= 6) {
-			if (this.turn == (byte) 0) {
+			if (this.turn == 0) {
 
 				if ((!this.ballVisible) && (!this.ballMoving)) {
 					if (gameAction == Canvas.LEFT || key == KEY_NUM4) {
@@ -623,7 +623,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 					}
 
 				}
-			} else if (this.turn == (byte) 1) {
+			} else if (this.turn == 1) {
 				// When the computer kicks, the keypad picks the keeper's dive, and each key is
 				// tied to one keeper pose index. It is accepted only while awaitingKick is set.
 				if (this.awaitingKick) {
