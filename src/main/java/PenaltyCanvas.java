@@ -139,13 +139,10 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 * positions here must match saveState exactly.
 	 */
 	public final void loadState() {
-		byte v = 0;
-		byte[] stored = null;
-		stored = ScoreStore.readBytes(5);
+		byte[] stored = ScoreStore.readBytes(5);
 		this.turn = stored[0];
 		this.frameCount = stored[1];
-		v = stored[2];
-		if (v == 0) {
+		if (stored[2] == 0) {
 			this.aiPending = false;
 
 		} else {
@@ -172,71 +169,61 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		this.aimIndex = stored[18];
 		this.arrowLevel = stored[19];
 		this.kickStep = stored[20];
-		v = stored[21];
-		if (v == 0) {
+		if (stored[21] == 0) {
 			this.gameOver = false;
 
 		} else {
 			this.gameOver = true;
 		}
-		v = stored[22];
-		if (v == 0) {
+		if (stored[22] == 0) {
 			this.showingResult = false;
 
 		} else {
 			this.showingResult = true;
 		}
-		v = stored[23];
-		if (v == 0) {
+		if (stored[23] == 0) {
 			this.roundStarted = false;
 
 		} else {
 			this.roundStarted = true;
 		}
-		v = stored[24];
-		if (v == 0) {
+		if (stored[24] == 0) {
 			this.awaitingKick = false;
 
 		} else {
 			this.awaitingKick = true;
 		}
-		v = stored[25];
-		if (v == 0) {
+		if (stored[25] == 0) {
 			this.resultPending = false;
 
 		} else {
 			this.resultPending = true;
 		}
-		v = stored[26];
-		if (v == 0) {
+		if (stored[26] == 0) {
 			this.running = false;
 
 		} else {
 			this.running = true;
 		}
-		v = stored[27];
-		if (v == 0) {
+		if (stored[27] == 0) {
 			this.ballMoving = false;
 
 		} else {
 			this.ballMoving = true;
 		}
-		v = stored[28];
-		if (v == 0) {
+		if (stored[28] == 0) {
 			this.ballLanded = false;
 
 		} else {
 			this.ballLanded = true;
 		}
-		v = stored[29];
-		if (v == 0) {
+		if (stored[29] == 0) {
 			this.ballVisible = false;
 
 		} else {
 			this.ballVisible = true;
 		}
-		v = stored[30];
-		if (v == 0) {
+		if (stored[30] == 0) {
 			this.shooting = false;
 
 		} else {
@@ -254,22 +241,19 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		}
 		this.aimX = stored[41] * 100;
 		this.aimX += stored[42];
-		v = stored[43];
-		if (v == 0) {
+		if (stored[43] == 0) {
 			this.countdownActive = false;
 
 		} else {
 			this.countdownActive = true;
 		}
-		v = stored[44];
-		if (v == 0) {
+		if (stored[44] == 0) {
 			this.windChosen = false;
 
 		} else {
 			this.windChosen = true;
 		}
-		v = stored[45];
-		if (v == 0) {
+		if (stored[45] == 0) {
 			this.windRolled = false;
 
 		} else {
@@ -1112,7 +1096,6 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 
 		if ((this.round <= 6) & (this.turn == 0) & (this.aimIndex < 8)) {
 			this.aimIndex += 1;
-			this.slope = -this.aimIndex;
 			this.slope = this.slopeForAim(this.aimIndex);
 
 			if (this.slope != 0) {
@@ -1132,7 +1115,6 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	public final void aimLeft() {
 		if ((this.round <= 6) & (this.turn == 0) & this.aimIndex > -10) {
 			this.aimIndex -= 1;
-			this.slope = -this.aimIndex;
 			this.slope = this.slopeForAim(this.aimIndex);
 
 			if (this.slope != 0) {
@@ -1893,8 +1875,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							} else {
 								this.owner.aimX = (this.owner.screenWidth - 5) / 2;
 							}
-							int v = owner.randomizer.nextInRange(0, 10);
-							owner.arrowLevel = v;
+							owner.arrowLevel = owner.randomizer.nextInRange(0, 10);
 							owner.midlet.game.repaint();
 
 						}
