@@ -67,7 +67,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	byte round;
 	byte phase;
 	/**
-	 * Keeper sprite offsets, indexed by shotChoice 0..7. They line up with playerImages and
+	 * Keeper sprite offsets, indexed by keeperPose 0..7. They line up with playerImages and
 	 * cpImages, so all three arrays must stay eight long.
 	 */
 	short[] playerXs = { 55, 57, 13, 19, 19, 65, 66, 69 };
@@ -80,7 +80,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	boolean showingResult;
 	byte shotsLeft;
 
-	byte shotChoice;
+	byte keeperPose;
 	AiWorker aiThread;
 	CountdownCanvas countdown;
 	int frameCount = 0;
@@ -106,7 +106,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		this.resultPending = false;
 		this.playerScore = 0;
 		this.cpScore = 0;
-		this.shotChoice = 0;
+		this.keeperPose = 0;
 		this.round = 1;
 		this.shotsLeft = 5;
 		this.frameDelay = 150;
@@ -151,7 +151,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 		this.phase = stored[3];
 		this.playerScore = stored[4];
 		this.cpScore = stored[5];
-		this.shotChoice = stored[6];
+		this.keeperPose = stored[6];
 		this.round = stored[7];
 		this.shotsLeft = stored[8];
 		this.kickFrame = stored[9];
@@ -532,7 +532,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 */
 	public final void resetRound() {
 		this.showingResult = false;
-		this.shotChoice = 0;
+		this.keeperPose = 0;
 		this.ballX = 55;
 		this.ballY = 115;
 		this.hitFrame = 0;
@@ -612,31 +612,31 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 				// tied to one keeper pose index. It is accepted only while awaitingKick is set.
 				if (this.awaitingKick) {
 					if (key == KEY_NUM2) {
-						this.shotChoice = 1;
+						this.keeperPose = 1;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					} else if (key == KEY_NUM3) {
-						this.shotChoice = 7;
+						this.keeperPose = 7;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					} else if (key == KEY_NUM6) {
-						this.shotChoice = 6;
+						this.keeperPose = 6;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					} else if (key == KEY_NUM9) {
-						this.shotChoice = 5;
+						this.keeperPose = 5;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					} else if (key == KEY_NUM1) {
-						this.shotChoice = 4;
+						this.keeperPose = 4;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					} else if (key == KEY_NUM4) {
-						this.shotChoice = 3;
+						this.keeperPose = 3;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					} else if (key == KEY_NUM7) {
-						this.shotChoice = 2;
+						this.keeperPose = 2;
 						this.awaitingKick = false;
 						this.kickStep = 0;
 					}
@@ -667,7 +667,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 			stored[3] = this.phase;
 			stored[4] = (byte) this.playerScore;
 			stored[5] = (byte) this.cpScore;
-			stored[6] = this.shotChoice;
+			stored[6] = this.keeperPose;
 			stored[7] = this.round;
 			stored[8] = this.shotsLeft;
 			stored[9] = this.kickFrame;
@@ -787,7 +787,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 */
 	public final void resolveShot() {
 
-		byte shot = 0;
+		byte pose = 0;
 		// The goal mouth spans x 28..106. The ball counts as wide when its right edge is left of
 		// 28 or its left edge is right of 106.
 		if ((this.ballX + ballWidth < 28) || (this.ballX > 106)) {
@@ -821,85 +821,85 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 				if (this.slope > 0) {
 					if (this.round < 3) {
 
-						shot = (byte) this.randomizer.nextInRange(2, 5);
+						pose = (byte) this.randomizer.nextInRange(2, 5);
 
-						if (shot == 5) {
-							shot = 4;
+						if (pose == 5) {
+							pose = 4;
 						}
 
 					} else if ((this.round >= 3) && (this.round < 5)) {
 
 						if (this.arrowLevel <= 6) {
-							shot = (byte) this.randomizer.nextInRange(2, 3);
+							pose = (byte) this.randomizer.nextInRange(2, 3);
 						} else {
-							shot = (byte) this.randomizer.nextInRange(3, 4);
+							pose = (byte) this.randomizer.nextInRange(3, 4);
 						}
 
 					} else if (!this.windChosen) {
 						this.windChosen = true;
-						shot = (byte) this.randomizer.nextInRange(2, 3);
+						pose = (byte) this.randomizer.nextInRange(2, 3);
 					}
 
 					else {
 
 						if (this.arrowLevel <= 4) {
-							shot = 2;
+							pose = 2;
 
 						} else if ((this.arrowLevel >= 5)
 								&& (this.arrowLevel < 7)) {
-							shot = 3;
+							pose = 3;
 
 						} else {
-							shot = 4;
+							pose = 4;
 						}
 					}
 				} else if (this.slope < 0) {
 					if (this.round < 3) {
 
-						shot = (byte) this.randomizer.nextInRange(5, 8);
+						pose = (byte) this.randomizer.nextInRange(5, 8);
 
-						if (shot == 8) {
-							shot = 7;
+						if (pose == 8) {
+							pose = 7;
 						}
 
 					} else if ((this.round >= 3) && (this.round < 5)) {
 
 						if (this.arrowLevel <= 6) {
-							shot = (byte) this.randomizer.nextInRange(5, 6);
+							pose = (byte) this.randomizer.nextInRange(5, 6);
 						} else {
-							shot = (byte) this.randomizer.nextInRange(6, 7);
+							pose = (byte) this.randomizer.nextInRange(6, 7);
 						}
 
 					} else {
 
 						if (this.arrowLevel <= 4) {
-							shot = 5;
+							pose = 5;
 
 						} else if ((this.arrowLevel >= 5)
 								&& (this.arrowLevel < 7)) {
-							shot = 6;
+							pose = 6;
 
 						} else {
-							shot = 7;
+							pose = 7;
 						}
 					}
 				} else if (this.slope == 0) {
 					if (this.round < 3) {
 
-						shot = (byte) this.randomizer.nextInRange(0, 1);
+						pose = (byte) this.randomizer.nextInRange(0, 1);
 
 					} else if (this.arrowLevel <= 5) {
-						shot = 0;
+						pose = 0;
 
 					} else {
-						shot = 1;
+						pose = 1;
 					}
 				}
 			}
 			if (this.turn == 0) {
-				this.shotChoice = shot;
+				this.keeperPose = pose;
 			}
-			// On the computer's turn, shotChoice already holds the pose chosen from the keypad.
+			// On the computer's turn, keeperPose already holds the pose chosen from the keypad.
 			this.setTarget();
 			if (this.hitsTarget()) {
 
@@ -978,7 +978,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 * aimIndex and arrowLevel, so a particular shot lines up with or misses the dive.
 	 */
 	public final void setTarget() {
-		switch (this.shotChoice) {
+		switch (this.keeperPose) {
 		case 0:
 			this.targetX = 60;
 			this.targetY = 22;
@@ -1436,37 +1436,37 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 				this.playerFrameToggle = true;
 
 				if (this.turn == 0) {
-					graphics.drawImage(this.cpImages[this.shotChoice],
-							this.playerXs[this.shotChoice],
-							this.playerYs[this.shotChoice], 0);
+					graphics.drawImage(this.cpImages[this.keeperPose],
+							this.playerXs[this.keeperPose],
+							this.playerYs[this.keeperPose], 0);
 				} else {
-					graphics.drawImage(this.playerImages[this.shotChoice],
-							this.playerXs[this.shotChoice],
-							this.playerYs[this.shotChoice], 0);
+					graphics.drawImage(this.playerImages[this.keeperPose],
+							this.playerXs[this.keeperPose],
+							this.playerYs[this.keeperPose], 0);
 				}
 			} else {
 				this.playerFrameToggle = false;
 
 				if (this.turn == 0) {
 					graphics
-							.drawImage(this.cpImages[this.shotChoice],
-									this.playerXs[this.shotChoice] - 2,
-									this.playerYs[this.shotChoice], 0);
+							.drawImage(this.cpImages[this.keeperPose],
+									this.playerXs[this.keeperPose] - 2,
+									this.playerYs[this.keeperPose], 0);
 				} else {
-					graphics.drawImage(this.playerImages[this.shotChoice],
-							this.playerXs[this.shotChoice] - 2,
-							this.playerYs[this.shotChoice], 0);
+					graphics.drawImage(this.playerImages[this.keeperPose],
+							this.playerXs[this.keeperPose] - 2,
+							this.playerYs[this.keeperPose], 0);
 				}
 			}
 		} else {
 			if (this.turn == 0) {
-				graphics.drawImage(this.cpImages[this.shotChoice],
-						this.playerXs[this.shotChoice],
-						this.playerYs[this.shotChoice], 0);
+				graphics.drawImage(this.cpImages[this.keeperPose],
+						this.playerXs[this.keeperPose],
+						this.playerYs[this.keeperPose], 0);
 			} else {
-				graphics.drawImage(this.playerImages[this.shotChoice],
-						this.playerXs[this.shotChoice],
-						this.playerYs[this.shotChoice], 0);
+				graphics.drawImage(this.playerImages[this.keeperPose],
+						this.playerXs[this.keeperPose],
+						this.playerYs[this.keeperPose], 0);
 			}
 		}
 
@@ -1659,7 +1659,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 								// A central shot at low power is held against the keeper at (55,
 								// 33). Other saves bounce the ball back down 5 px per tick.
 								if (frameCount < 10) {
-									if ((shotChoice == 0)
+									if ((keeperPose == 0)
 											& (aimIndex == 0)
 											& (!this.pendingStep)
 											& (arrowLevel >= 0)
@@ -1755,16 +1755,16 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							// High dives 4 and 7 fall to low 2 and 5. Poses 1, 3 and 6 return to
 							// standing (0).
 							if (frameCount > 3) {
-								if (shotChoice == 4) {
-									shotChoice = 2;
-								} else if (shotChoice == 7) {
-									shotChoice = 5;
-								} else if (shotChoice == 1) {
-									shotChoice = 0;
-								} else if (shotChoice == 3) {
-									shotChoice = 0;
-								} else if (shotChoice == 6) {
-									shotChoice = 0;
+								if (keeperPose == 4) {
+									keeperPose = 2;
+								} else if (keeperPose == 7) {
+									keeperPose = 5;
+								} else if (keeperPose == 1) {
+									keeperPose = 0;
+								} else if (keeperPose == 3) {
+									keeperPose = 0;
+								} else if (keeperPose == 6) {
+									keeperPose = 0;
 								}
 
 							}

@@ -51,7 +51,7 @@ public class GameRulesTest extends HostedGameTest {
 	@Test
 	public void ballTouchingTheKeeperBoxIsAHit() throws Exception {
 		PenaltyCanvas game = start(true).game;
-		game.shotChoice = 0; // box x 60..78, y 22..70; the ball is 8 by 8
+		game.keeperPose = 0; // box x 60..78, y 22..70; the ball is 8 by 8
 		game.setTarget();
 		int[][] touching = { { 52, 14 }, { 78, 70 }, { 52, 70 }, { 78, 14 } };
 		for (int i = 0; i < touching.length; i++) {
@@ -86,7 +86,7 @@ public class GameRulesTest extends HostedGameTest {
 		game.ballX = 55;
 		game.ballY = 39;
 		game.resolveShot();
-		assertEquals(0, game.shotChoice);
+		assertEquals(0, game.keeperPose);
 		assertEquals(2, game.phase);
 		assertEquals(2, game.playerRounds[1]);
 		assertEquals(0, game.playerScore);

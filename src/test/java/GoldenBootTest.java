@@ -137,11 +137,11 @@ public class GoldenBootTest extends HostedGameTest {
 			game.updateBall();
 			assertTrue(game.awaitingKick);
 			game.keyPressed(keys[i]);
-			assertEquals(poses[i], game.shotChoice);
+			assertEquals(poses[i], game.keeperPose);
 			assertFalse(game.awaitingKick);
 		}
 		game.keyPressed(Canvas.KEY_NUM1); // the dive is taken: no second choice
-		assertEquals(5, game.shotChoice);
+		assertEquals(5, game.keeperPose);
 
 		// A ball high in the middle-left: the bottom-right dive (9) lets it in, the top-left (1)
 		// saves it.
