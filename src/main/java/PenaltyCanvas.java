@@ -31,7 +31,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	Font font;
 	byte turn, kickFrame;
 	int frameDelay = 150;
-	boolean shooting, running, windRolled;
+	boolean shooting, running, aimRolled;
 	boolean ballVisible;
 	boolean ballMoving;
 	boolean pauseShown;
@@ -87,7 +87,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	boolean aiPending;
 
 	boolean countdownActive;
-	boolean windChosen;
+	boolean keeperGuessed;
 	boolean resultShown;
 
 	/**
@@ -248,16 +248,16 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 			this.countdownActive = true;
 		}
 		if (stored[44] == 0) {
-			this.windChosen = false;
+			this.keeperGuessed = false;
 
 		} else {
-			this.windChosen = true;
+			this.keeperGuessed = true;
 		}
 		if (stored[45] == 0) {
-			this.windRolled = false;
+			this.aimRolled = false;
 
 		} else {
-			this.windRolled = true;
+			this.aimRolled = true;
 		}
 
 		// arrowY is not saved, so it is recomputed from the level. Level 4 gives 160 - 4*5 = 140.
@@ -284,8 +284,8 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 * The game thread starts before any image is loaded. It is harmless only because paint
 	 * swallows every exception until the images exist.
 	 */
-	public PenaltyCanvas(GoldenBoot replay) {
-		this.midlet = replay;
+	public PenaltyCanvas(GoldenBoot midlet) {
+		this.midlet = midlet;
 		this.midlet.enableFullScreen(this);
 		this.randomizer = new Randomizer();
 		this.gameThread = new Thread(this);
@@ -762,13 +762,13 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 			} else {
 				stored[43] = 1;
 			}
-			if (!this.windChosen) {
+			if (!this.keeperGuessed) {
 				stored[44] = 0;
 
 			} else {
 				stored[44] = 1;
 			}
-			if (!this.windRolled) {
+			if (!this.aimRolled) {
 				stored[45] = 0;
 
 			} else {
@@ -835,8 +835,8 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							pose = (byte) this.randomizer.nextInRange(3, 4);
 						}
 
-					} else if (!this.windChosen) {
-						this.windChosen = true;
+					} else if (!this.keeperGuessed) {
+						this.keeperGuessed = true;
 						pose = (byte) this.randomizer.nextInRange(2, 3);
 					}
 
@@ -1631,7 +1631,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	final class AiWorker implements Runnable {
 
 		public Thread worker;
-		boolean pendingStep;
+		boolean bouncing;
 
 		AiWorker() {
 			this.worker = new Thread(this);
@@ -1661,7 +1661,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 								if (frameCount < 10) {
 									if ((keeperPose == 0)
 											& (aimIndex == 0)
-											& (!this.pendingStep)
+											& (!this.bouncing)
 											& (arrowLevel >= 0)
 											& (arrowLevel <= 6)) {
 										ballX = 55;
@@ -1669,11 +1669,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 									} else {
 										ballY = ballY + 5;
 
-										this.pendingStep = true;
+										this.bouncing = true;
 									}
 								} else {
 									showingResult = true;
-									this.pendingStep = false;
+									this.bouncing = false;
 									running = true;
 									aiPending = false;
 
@@ -1720,7 +1720,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 									showingResult = true;
 									running = true;
 									aiPending = false;
-									this.pendingStep = false;
+									this.bouncing = false;
 									midlet.display.setCurrent(midlet.game);
 									midlet.game.resume();
 									synchronized (this) {
@@ -1743,7 +1743,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 									showingResult = true;
 									running = true;
 									aiPending = false;
-									this.pendingStep = false;
+									this.bouncing = false;
 									midlet.display.setCurrent(midlet.game);
 									midlet.game.resume();
 									synchronized (this) {
@@ -1856,8 +1856,8 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 					if (this.ticks > 0) {
 						this.ticks--;
 
-						if ((this.ticks == 1) & (!owner.windRolled)) {
-							this.owner.windRolled = true;
+						if ((this.ticks == 1) & (!owner.aimRolled)) {
+							this.owner.aimRolled = true;
 
 							// aimIndex becomes the random value minus 4, and slopeForAim turns it
 							// into a slope. The aim line is then worked out the same way as in
@@ -1892,7 +1892,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 					} else {
 						this.owner.countdownActive = false;
 						this.owner.resetRound();
-						this.owner.windRolled = false;
+						this.owner.aimRolled = false;
 						// Starts the kick animation and counts the shot, just as the fire key does
 						// on the human's turn.
 						this.owner.shooting = true;
