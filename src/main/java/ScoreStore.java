@@ -19,7 +19,6 @@ public final class ScoreStore {
 	// HIGHSCORE TO DB
 	public static final void initStore(String gameName, int noGoals,
 			int gamePoints) {
-		byte []b={0};
 		try {
 			rs = RecordStore.openRecordStore(gameName, true);
 			// if records are new
@@ -29,7 +28,7 @@ public final class ScoreStore {
 				ScoreStore.writeString(String.valueOf(gamePoints), 2, true);
 				ScoreStore.writeString("0", 3, true); // sound
 				ScoreStore.writeString("0", 4, true); // vibration
-				ScoreStore.writeBytes(b, 5, true); /* empty saved game position */ 				
+				ScoreStore.writeBytes(new byte[] {0}, 5, true); /* empty saved game position */ 				
 			} else {
 				// Only a higher value replaces the stored one, so these records always keep the
 				// best result.
@@ -63,17 +62,16 @@ public final class ScoreStore {
 	public static final String readString(int recId) {
 		// Any failure, including a missing record, returns the empty string, which makes a later
 		// parseInt throw.
-		String path = "";
+		String value = "";
 		RecordStore store = null;
 		try {
 			store = RecordStore.openRecordStore("GoldenBoot", true);
 			store.getRecordSize(recId);
-			byte[] buff = null;
-			buff = store.getRecord(recId);
+			byte[] buff = store.getRecord(recId);
 			ByteArrayInputStream bin = new ByteArrayInputStream(buff);
 			DataInputStream din = new DataInputStream(bin);
 
-			path = din.readUTF();
+			value = din.readUTF();
 			store.closeRecordStore();
 			din.close();
 			bin.close();
@@ -83,32 +81,32 @@ public final class ScoreStore {
 			} catch (Exception ex) {
 			}
 		}
-		return path;
+		return value;
 	}
 
 	/**
 	 * to write values to datastore
 	 * 
-	 * @param pName
-	 * @param pIndex
+	 * @param value
+	 * @param recId
 	 * @param store
 	 */
-	public static final void writeString(String pName, int pIndex, boolean store) {
+	public static final void writeString(String value, int recId, boolean store) {
 		RecordStore recStore = null;
 		try {
 			// For storing game data
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			DataOutputStream dOut = new DataOutputStream(bout);
-			dOut.writeUTF(pName);
+			dOut.writeUTF(value);
 			dOut.flush();
 			recStore = RecordStore.openRecordStore("GoldenBoot", true);
 			byte[] dat = bout.toByteArray();
-			// When store is true, addRecord appends and pIndex is ignored; the new id comes from
+			// When store is true, addRecord appends and recId is ignored; the new id comes from
 			// the store.
 			if (store) {
 				recStore.addRecord(dat, 0, dat.length);
 			} else
-				recStore.setRecord(pIndex, dat, 0, dat.length);
+				recStore.setRecord(recId, dat, 0, dat.length);
 			recStore.closeRecordStore();
 			dOut.flush();
 			dOut.close();
@@ -147,17 +145,17 @@ public final class ScoreStore {
 	/**
 	 * to write bytes to store
 	 * 
-	 * @param pPlayer
-	 * @param pIndex
+	 * @param data
+	 * @param recId
 	 * @param store
 	 */
-	public static final void writeBytes(byte[] pPlayer, int pIndex, boolean store) {
+	public static final void writeBytes(byte[] data, int recId, boolean store) {
 		try {
 			rs = RecordStore.openRecordStore("GoldenBoot", true);
 			if (store) { /* adding new */
-				rs.addRecord(pPlayer, 0, pPlayer.length);
+				rs.addRecord(data, 0, data.length);
 			} else { /* editing */
-				rs.setRecord(pIndex, pPlayer, 0, pPlayer.length);
+				rs.setRecord(recId, data, 0, data.length);
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
@@ -178,23 +176,23 @@ public final class ScoreStore {
 	 */
 
 	public static final byte[] readBytes(int recId) {
-		byte path[] = null;
+		byte data[] = null;
 		try {
 			// Opens without creating, so before initStore this returns null rather than making an
 			// empty store.
 			rs = RecordStore.openRecordStore("GoldenBoot", false);
 
-			path = new byte[rs.getRecordSize(recId)];
-			path = rs.getRecord(recId);
+			data = new byte[rs.getRecordSize(recId)];
+			data = rs.getRecord(recId);
 			rs.closeRecordStore();
 		} catch (Exception ex) {
 			try {
 				rs.closeRecordStore();
 			} catch (Exception e) {
 			}
-			return path;
+			return data;
 		}
-		return path;
+		return data;
 	}
 
 }
