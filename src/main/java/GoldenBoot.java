@@ -122,8 +122,7 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 					game.resetGame();
 					// A one-byte record marks "no saved game"; refreshMenu treats any record of
 					// length 1 or less as empty, so this hides "Resume".
-					byte []b={0};
-					ScoreStore.writeBytes(b,5,false); // clear the saved game state
+					ScoreStore.writeBytes(new byte[] {0},5,false); // clear the saved game state
 					display.setCurrent(game);
 					break;
 	
@@ -511,11 +510,10 @@ ScoreStore.initStore("GoldenBoot",0,game.playerScore);
 		if (menuState == 1) {
 			menu.setTitle("Menu");
 			try {
-				byte []tmp = ScoreStore.readBytes(5);
 				 // Record 5 holds a one-byte marker when empty, so only a longer record counts as
-				 // a saved game; a missing record makes tmp null and the catch skips every main
-				 // menu item.
-				 if (tmp.length>1) // a saved game is present
+				 // a saved game; a missing record makes readBytes return null and the catch skips
+				 // every main menu item.
+				 if (ScoreStore.readBytes(5).length>1) // a saved game is present
 				 {
 				 menu.addItem("Resume", null);
 				 resumeAvailable = true;
