@@ -102,7 +102,7 @@ public final class ListCanvas extends Canvas {
 	}
 
 	public final void paint(Graphics g) {
-		int tmpCount = 0;
+		int row = 0;
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
 		int FH = g.getFont().getHeight();
@@ -143,18 +143,18 @@ public final class ListCanvas extends Canvas {
 				fin = count;
 			}
 
-			for (int i = inicio; i < fin; i++, tmpCount++) {
+			for (int i = inicio; i < fin; i++, row++) {
 				if (selectedIndex == i) {
 					if (marker != null) {
 						g.drawImage(marker, textX - marker.getWidth() - 3,
-								firstRowY + (tmpCount * (FH + rowGap)), anchor);
+								firstRowY + (row * (FH + rowGap)), anchor);
 					}
 					g.setColor(255, 255, 255);
 				} else {
 					g.setColor(255, 255, 255);
 				}
 				g.drawString(items[i].text, textX
-						+ 10, firstRowY + (tmpCount * (FH + rowGap)), anchor);
+						+ 10, firstRowY + (row * (FH + rowGap)), anchor);
 			}
 
 		}
